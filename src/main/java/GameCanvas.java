@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     static Random random;
     private Thread thread;
     private int frameRate;
-    static AnimSprite manSprite;
+    static TitleSprite manSprite;
     private static TitleSprite titleSprite;
     static int screenWidth;
     static int screenHeight;
@@ -145,7 +145,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         data = new byte[2475];
         started = 0;
         random = new Random();
-        manSprite = new AnimSprite("/man.png", "/man.crd");
+        manSprite = new TitleSprite("/man.png", "/man.crd");
         titleSprite = new TitleSprite("/title.png", "/title.crd");
         currentObject = 0;
         objects = new GameObject[110];
@@ -276,53 +276,53 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.inventory = saveFile2.getRecord(1);
         saveFile2.close();
         Background.load();
-        Hook.init();
+        Hook.reset();
         GameObject.loadImages();
-        ImageLoader.loadSprite("/f3.png", 25);
-        ImageLoader.loadSprite("/f3.png", 26);
-        ImageLoader.loadSprite("/f2.png", 27);
-        ImageLoader.loadSprite("/f3.png", 28);
-        buttonImagesA[0] = ImageLoader.loadImage("/button21.png");
-        buttonImagesA[1] = ImageLoader.loadImage("/button22.png");
-        buttonImagesB[0] = ImageLoader.loadImage("/button11.png");
-        buttonImagesB[1] = ImageLoader.loadImage("/button12.png");
-        buttonImagesC[0] = ImageLoader.loadImage("/button31.png");
-        buttonImagesC[1] = ImageLoader.loadImage("/button32.png");
-        menuImages[0] = ImageLoader.loadImage("/1.png");
-        menuImages[1] = ImageLoader.loadImage("/2.png");
-        menuImages[2] = ImageLoader.loadImage("/menu.png");
-        menuImages[3] = ImageLoader.loadImage("/3.png");
-        menuImages[5] = ImageLoader.loadImage("/bt32.png");
+        ImageLoader.loadImage("/f3.png", 25);
+        ImageLoader.loadImage("/f3.png", 26);
+        ImageLoader.loadImage("/f2.png", 27);
+        ImageLoader.loadImage("/f3.png", 28);
+        buttonImagesA[0] = ImageLoader.createImage("/button21.png");
+        buttonImagesA[1] = ImageLoader.createImage("/button22.png");
+        buttonImagesB[0] = ImageLoader.createImage("/button11.png");
+        buttonImagesB[1] = ImageLoader.createImage("/button12.png");
+        buttonImagesC[0] = ImageLoader.createImage("/button31.png");
+        buttonImagesC[1] = ImageLoader.createImage("/button32.png");
+        menuImages[0] = ImageLoader.createImage("/1.png");
+        menuImages[1] = ImageLoader.createImage("/2.png");
+        menuImages[2] = ImageLoader.createImage("/menu.png");
+        menuImages[3] = ImageLoader.createImage("/3.png");
+        menuImages[5] = ImageLoader.createImage("/bt32.png");
         score = 0;
         stageBase = 0;
         lastReward = 0;
         stageIndex = 0;
         loadStage(stageIndex);
-        stageBar.setValue(1);
+        stageBar.setText(1);
     }
 
     private void loadStage(int stage) {
-        LevelData.load(stage);
+        LevelLoader.loadLevel(stage);
         this.waitTicks = 0;
         objectCount = 0;
-        // LevelData may list at most 110 objects, the size of the preallocated pool. Slots beyond
+        // LevelLoader may list at most 110 objects, the size of the preallocated pool. Slots beyond
         // objectCount keep old state but are never iterated.
-        for (int i = 0; i < LevelData.objects.length; i++) {
+        for (int i = 0; i < LevelLoader.levelData.length; i++) {
             objectCount++;
-            objects[i].init(LevelData.objects[i][0], LevelData.objects[i][1], LevelData.objects[i][2]);
+            objects[i].init(LevelLoader.levelData[i][0], LevelLoader.levelData[i][1], LevelLoader.levelData[i][2]);
         }
         // Every stage starts with frameRate (60) time units.
         timeLeft = this.frameRate;
         if (stage == 0) {
-            stageBase = LevelData.baseGoal * 10;
+            stageBase = LevelLoader.originX * 10;
         } else {
-            // Targets add up across stages. With baseGoal 50 and goalStep 20: stage 0 needs 500,
+            // Targets add up across stages. With originX 50 and originY 20: stage 0 needs 500,
             // stage 1 needs 500 + 70 × 10 = 1200, stage 2 needs 1200 + 90 × 10 = 2100.
-            stageBase = stageTarget + (LevelData.baseGoal + (LevelData.goalStep * stage)) * 10;
+            stageBase = stageTarget + (LevelLoader.originX + (LevelLoader.originY * stage)) * 10;
         }
         stageTarget = stageBase;
-        speedBar.setValue(this.inventory[1]);
-        bombBar.setValue(this.inventory[0]);
+        speedBar.setText(this.inventory[1]);
+        bombBar.setText(this.inventory[0]);
     }
 
 
@@ -367,6 +367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.state = 1;
                 }
             }
+            return;
         }
         // In the sound prompt only 6 (yes) and 7 (no) act; every other key is consumed and
         // ignored.
@@ -422,8 +423,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.confirmUse = false;
                     saveInventory();
                 }
-                speedBar.setValue(this.inventory[1]);
-                bombBar.setValue(this.inventory[0]);
+                speedBar.setText(this.inventory[1]);
+                bombBar.setText(this.inventory[0]);
                 return;
             }
             return;
@@ -462,7 +463,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // hook is released and a fire effect is placed at the hook tip.
                             if (this.inventory[menuIndex] > 0) {
                                 onHit(currentObject);
-                                Hook.pulling = false;
+                                Hook.hookedFlag = false;
                                 bonusVisible = false;
                                 byte[] bArr2 = this.inventory;
                                 int i3 = menuIndex;
@@ -471,12 +472,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 this.inShop = false;
                                 FireEffect fireEffect = new FireEffect(null, null);
                                 fireEffect.setAnimation(0);
-                                fireEffect.x = Hook.x;
-                                fireEffect.y = Hook.y;
+                                fireEffect.x = Hook.hookX;
+                                fireEffect.y = Hook.hookY;
                                 this.effects.addElement(fireEffect);
                                 System.out.println(this.inventory[0]);
-                                speedBar.setValue(this.inventory[1]);
-                                bombBar.setValue(this.inventory[0]);
+                                speedBar.setText(this.inventory[1]);
+                                bombBar.setText(this.inventory[0]);
                                 return;
                             }
                             this.confirmUse = true;
@@ -497,8 +498,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             bArr3[i4] = (byte) (bArr3[i4] - 1);
                             saveInventory();
                             this.inShop = false;
-                            speedBar.setValue(this.inventory[1]);
-                            bombBar.setValue(this.inventory[0]);
+                            speedBar.setText(this.inventory[1]);
+                            bombBar.setText(this.inventory[0]);
                             return;
                         case 2:
                             int i5 = 0;
@@ -767,9 +768,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             objects[i].active = false;
         }
         bonusVisible = true;
-        Hook.release();
-        speedBar.setValue(this.inventory[1]);
-        bombBar.setValue(this.inventory[0]);
+        Hook.resetSwing();
+        speedBar.setText(this.inventory[1]);
+        bombBar.setText(this.inventory[0]);
     }
 
     /**
@@ -822,7 +823,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (!this.askFeedback && !this.inShop && !this.confirmUse && !this.confirmExit && !this.inOptions
                             && this.waitTicks++ > this.waitLimit) {
                         if (timeLeft >= 0) {
-                            Hook.update();
+                            Hook.tickHooked();
                             // Swing steps per tick are 5 normally and 10 while bombCooldown is
                             // positive.
                             int i = 5;
@@ -858,24 +859,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     objects[i3].x = -19;
                                 }
                             }
-                            if (Hook.shooting && !Hook.pulling) {
-                                // The hook advances |speed| steps per tick, 8 px each during
+                            if (Hook.shotFlag && !Hook.hookedFlag) {
+                                // The hook advances |ropeState| steps per tick, 8 px each during
                                 // bombCooldown and 2 px otherwise. Collision is tested after every
                                 // single step.
-                                for (int i4 = 0; i4 < Math.abs(Hook.speed); i4++) {
+                                for (int i4 = 0; i4 < Math.abs(Hook.ropeState); i4++) {
                                     if (bombCooldown > 0) {
-                                        Hook.move(8);
+                                        Hook.updateRope(8);
                                     } else {
-                                        Hook.move(2);
+                                        Hook.updateRope(2);
                                     }
-                                    if (!Hook.shooting || Hook.pulling) {
+                                    if (!Hook.shotFlag || Hook.hookedFlag) {
                                         break;
                                     }
                                     // Only the first object touched by the hook is handled
                                     for (int i5 = 0; i5 < objectCount; i5++) {
                                         // The three probes at x - 3, x and x + 3 give the hook a 7
                                         // px wide hit area.
-                                        if (objects[i5].active && (objects[i5].contains(Hook.x, Hook.y) || objects[i5].contains(Hook.x - 3, Hook.y) || objects[i5].contains(Hook.x + 3, Hook.y))) {
+                                        if (objects[i5].active && (objects[i5].contains(Hook.hookX, Hook.hookY) || objects[i5].contains(Hook.hookX - 3, Hook.hookY) || objects[i5].contains(Hook.hookX + 3, Hook.hookY))) {
                                             // Type 12 is never picked up. Every other object
                                             // within 40 px on both axes is deactivated and gets a
                                             // fire effect; onHit then deactivates the type 12
@@ -893,41 +894,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 }
                                                 onHit(i5);
                                             } else {
-                                                Hook.grab();
-                                                objects[i5].x = Hook.x;
-                                                objects[i5].y = Hook.y;
+                                                Hook.markHooked();
+                                                objects[i5].x = Hook.hookX;
+                                                objects[i5].y = Hook.hookY;
                                                 currentObject = i5;
                                                 // Pull speed is the negated weight, and only its
-                                                // magnitude is used, as the count of Hook.move calls
+                                                // magnitude is used, as the count of Hook.updateRope calls
                                                 // per tick.
-                                                Hook.speed = -objects[i5].weight;
+                                                Hook.ropeState = -objects[i5].weight;
                                             }
                                             break;
                                         }
                                     }
                                 }
                             }
-                            if (Hook.pulling) {
-                                for (int i7 = 0; i7 < Math.abs(Hook.speed); i7++) {
+                            if (Hook.hookedFlag) {
+                                for (int i7 = 0; i7 < Math.abs(Hook.ropeState); i7++) {
                                     if (bombCooldown > 0) {
-                                        Hook.move(4);
+                                        Hook.updateRope(4);
                                     } else {
-                                        Hook.move(2);
+                                        Hook.updateRope(2);
                                     }
                                 }
-                                objects[currentObject].x = Hook.x;
+                                objects[currentObject].x = Hook.hookX;
                                 // The carried object hangs 5 px below the hook tip.
-                                objects[currentObject].y = Hook.y + 5;
-                                if (Hook.length <= Hook.minLength) {
+                                objects[currentObject].y = Hook.hookY + 5;
+                                if (Hook.ropeLength <= Hook.minRopeLength) {
                                     objects[currentObject].active = false;
-                                    Hook.pulling = false;
+                                    Hook.hookedFlag = false;
                                     bonusVisible = true;
                                     // Reward = value × inventory[4] × 10; type 15 instead draws a
                                     // value from 0..99. Example: value 30 with the doubled
                                     // multiplier (inventory[4] == 2) gives 600.
                                     int i8 = objects[currentObject].value;
                                     if (objects[currentObject].type == 15) {
-                                        i8 = Math.abs(Frequency.random.nextInt() % 100);
+                                        i8 = Math.abs(RandomSource.random.nextInt() % 100);
                                     }
                                     lastReward = i8 * this.inventory[4] * 10;
                                     score += lastReward;
@@ -941,12 +942,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 if (bonusTimer > 10) {
                                     bonusVisible = false;
                                 }
-                                rewardBar.setValue(lastReward);
+                                rewardBar.setText(lastReward);
                             }
-                            scoreBar.setValue(score);
-                            goalBar.setValue(stageBase);
-                            timeBar.setValue(timeLeft);
-                            bestBar.setValue(bestScore);
+                            scoreBar.setText(score);
+                            goalBar.setText(stageBase);
+                            timeBar.setText(timeLeft);
+                            bestBar.setText(bestScore);
                         }
                         // tickCounter resets only after passing 10, so one unit of timeLeft lasts
                         // 11 ticks, about 550 ms. A stage counting from 60 down to -2 is 62 units,
@@ -980,15 +981,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 int i9 = stageIndex + 1;
                                 serviceRepaints();
                                 // Stages wrap from 15 back to 0, 16 in all. loadStage(0) then
-                                // resets the target to baseGoal × 10 while score keeps its total.
+                                // resets the target to originX × 10 while score keeps its total.
                                 if (i9 > 15) {
                                     i9 = 0;
                                 }
                                 loadStage(i9);
-                                stageBar.setValue(i9 + 1);
+                                stageBar.setText(i9 + 1);
                                 stageIndex = i9;
-                                speedBar.setValue(this.inventory[1]);
-                                bombBar.setValue(this.inventory[0]);
+                                speedBar.setText(this.inventory[1]);
+                                bombBar.setText(this.inventory[0]);
                                 this.waitTicks = 0;
                             }
                         }
@@ -1042,8 +1043,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // All type 14 objects share sprite 21, so its animation is set from each object's
                 // direction just before that object is drawn.
                 if (objects[i].type == 14) {
-                    ImageLoader.sprites[21].setAnimation(objects[i].direction);
-                    ImageLoader.sprites[21].nextFrame();
+                    ImageLoader.sprites[21].setSequence(objects[i].direction);
+                    ImageLoader.sprites[21].update();
                 }
                 objects[i].draw(graphics);
             }
@@ -1077,18 +1078,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             switch (this.state) {
                 case 1:
                     if (menuBackground == null) {
-                        menuBackground = ImageLoader.loadImage("/main.png");
+                        menuBackground = ImageLoader.createImage("/main.png");
                     }
                     graphics.drawImage(menuBackground, 0, 0, 0);
                     if (menuAnimTick % 2 == 0) {
-                        titleSprite.nextFrame();
+                        titleSprite.update();
                     }
                     titleSprite.draw(graphics, 115, 10);
                     menuAnimTick++;
                     // Title frames advance on every other paint; after 14 paints the second
                     // animation starts.
                     if (menuAnimTick == 14) {
-                        titleSprite.setAnimation(1);
+                        titleSprite.setSequence(1);
                     }
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.drawImage(menuImages[1], 40, 288, 0);
@@ -1109,7 +1110,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             saveScore();
                         }
                         if (this.faceImage == null) {
-                            this.faceImage = ImageLoader.loadImage("/face.png");
+                            this.faceImage = ImageLoader.createImage("/face.png");
                         }
                         this.headerText = "Выйти в меню?";
                         graphics.drawImage(this.faceImage, 0, 0, 0);
@@ -1125,7 +1126,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.faceImage = null;
                     if (this.confirmUse) {
                         if (this.faceImage == null) {
-                            this.faceImage = ImageLoader.loadImage("/face.png");
+                            this.faceImage = ImageLoader.createImage("/face.png");
                         }
                         if (menuIndex == 4) {
                             this.headerText = "Получить бонус";
@@ -1241,7 +1242,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         return;
                     } else if (this.askFeedback) {
                         if (this.faceImage == null) {
-                            this.faceImage = ImageLoader.loadImage("/face.png");
+                            this.faceImage = ImageLoader.createImage("/face.png");
                         }
                         this.headerText = "Понравилась игра?";
                         this.subText = "Перевёл RiverStone";
@@ -1261,7 +1262,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // waitLimit ticks.
                         if (this.waitTicks <= this.waitLimit) {
                             if (this.faceImage == null) {
-                                this.faceImage = ImageLoader.loadImage("/face.png");
+                                this.faceImage = ImageLoader.createImage("/face.png");
                             }
                             this.headerText = "- этап " + (stageIndex + 1) + " - ";
                             this.subText = "Цель: " + stageTarget;
@@ -1281,9 +1282,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 saveScore();
                             }
                             if (this.faceImage == null) {
-                                this.faceImage = ImageLoader.loadImage("/face.png");
-                                this.successImage = ImageLoader.loadImage("/success.png");
-                                this.gameOverImage = ImageLoader.loadImage("/gameover.png");
+                                this.faceImage = ImageLoader.createImage("/face.png");
+                                this.successImage = ImageLoader.createImage("/success.png");
+                                this.gameOverImage = ImageLoader.createImage("/gameover.png");
                             }
                             graphics.drawImage(this.faceImage, 0, 0, 0);
                             if (score >= stageTarget) {
@@ -1298,9 +1299,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             drawGame(graphics);
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                             if (bonusVisible) {
-                                // The reward number rises one pixel per tick from Hook.originY +
-                                // Hook.minLength.
-                                rewardBar.draw(graphics, (screenWidth / 2) - 10, (Hook.originY + Hook.minLength) - bonusTimer);
+                                // The reward number rises one pixel per tick from Hook.anchorY +
+                                // Hook.minRopeLength.
+                                rewardBar.draw(graphics, (screenWidth / 2) - 10, (Hook.anchorY + Hook.minRopeLength) - bonusTimer);
                             }
                             for (int i7 = 0; i7 < this.effects.size(); i7++) {
                                 FireEffect fireEffect = (FireEffect) this.effects.elementAt(i7);
@@ -1369,7 +1370,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 case 22:
                     if (this.faceImage == null) {
-                        this.faceImage = ImageLoader.loadImage("/face.png");
+                        this.faceImage = ImageLoader.createImage("/face.png");
                     }
                     this.headerText = "Продолжить игру?";
                     this.subText = "с помощью чит-кода?";

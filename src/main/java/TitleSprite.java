@@ -323,6 +323,13 @@ public final class TitleSprite
     }
     
     /**
+     * The number of frames in the sequence chosen by setSequence.
+     */
+    final int frameCount() {
+        return this.frameSets[this.sequenceIndex].frameCount;
+    }
+    
+    /**
      * startFrame is capped at frameCount. No other code assigns it, so it stays 0 for any
      * non-negative frameCount and wrapping restarts at the first frame.
      */
