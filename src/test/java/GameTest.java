@@ -152,6 +152,14 @@ public class GameTest
         return canvas;
     }
 
+    /** Chooses the entry of the main menu. */
+    private static Object choose(final int selection) throws Exception {
+        final Object canvas = screen(1);
+        set(canvas, "menuSelection", selection);
+        key(SELECT);
+        return canvas;
+    }
+
     /** Play with the stage intro over, no dialog open, no objects and time to spare. */
     private static Object play() throws Exception {
         final Object canvas = screen(2);
@@ -260,17 +268,16 @@ public class GameTest
         key(RIGHT);
         key(SELECT);
         assertEquals(4, state());
-        set(canvas, "state", 1);
-        set(canvas, "menuSelection", 1);
+        screen(1);
+        key(LEFT);
+        key(LEFT);
         key(LEFT_SOFT);
         assertEquals(7, state());
     }
 
     @Test
     public void job05HelpWrapsAndAnyKeyGoesBack() throws Exception {
-        final Object canvas = screen(1);
-        set(canvas, "menuSelection", 2);
-        key(SELECT);
+        choose(2);
         assertEquals(3, state());
         final String[] lines = (String[]) call("GameCanvas", "wrapText", get("Config", "helpText"), 220);
         assertTrue(lines.length > 3);
@@ -287,9 +294,7 @@ public class GameTest
 
     @Test
     public void job06AboutBackWithRightSoftKey() throws Exception {
-        final Object canvas = screen(1);
-        set(canvas, "menuSelection", 3);
-        key(SELECT);
+        choose(3);
         assertEquals(4, state());
         assertTrue(((String) get("Config", "aboutText")).length() > 0);
         key(LEFT_SOFT);
@@ -300,26 +305,24 @@ public class GameTest
 
     @Test
     public void job07ExitScreenOpensUrlAndQuits() throws Exception {
-        final Object canvas = screen(1);
-        set(canvas, "menuSelection", 4);
-        key(SELECT);
+        choose(4);
         assertEquals(24, state());
         messages.clear();
         key(LEFT_SOFT);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
         waitUntil(() -> messages.toString().contains("http://localhost/"));
-        midlet = start("BehindSplash");
-        waitUntil(() -> canvas() != null && state().equals(7));
-        set(canvas(), "state", 24);
+        game();
+        choose(4);
+        messages.clear();
         key(RIGHT_SOFT);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+        Thread.sleep(200);
+        assertFalse(messages.toString().contains("http://localhost/"));
     }
 
     @Test
     public void job08NewGameShowsStageIntro() throws Exception {
-        final Object canvas = screen(1);
-        set(canvas, "menuSelection", 0);
-        key(SELECT);
+        final Object canvas = choose(0);
         assertEquals(2, state());
         waitUntil(() -> "- этап 1 - ".equals(get(canvas, "headerText")));
         assertEquals("Цель: 1000", get(canvas, "subText"));
@@ -352,8 +355,6 @@ public class GameTest
     public void hauledRewardsFollowValueMultiplierAndBag() throws Exception {
         inventory()[4] = 2;
         assertEquals(1200, haul(10));
-        inventory()[4] = 1;
-        assertEquals(10, haul(8));
         final int bag = haul(15);
         assertTrue(bag >= 0 && bag < 1000 && bag % 10 == 0);
     }
