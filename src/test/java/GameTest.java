@@ -356,7 +356,7 @@ public class GameTest
         inventory()[4] = 2;
         assertEquals(1200, haul(10));
         final int bag = haul(15);
-        assertTrue(bag >= 0 && bag < 1000 && bag % 10 == 0);
+        assertTrue(bag >= 0 && bag < 2000 && bag % 20 == 0);
     }
 
     @Test
