@@ -1308,7 +1308,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 fireEffect.nextFrame();
                                 fireEffect.draw(graphics, fireEffect.x, fireEffect.y);
                             }
-                            for (int i8 = 0; i8 < this.effects.size(); i8++) {
+                            for (int i8 = this.effects.size() - 1; i8 >= 0; i8--) {
                                 FireEffect fireEffect2 = (FireEffect) this.effects.elementAt(i8);
                                 if (fireEffect2.frame >= fireEffect2.frameCount()) {
                                     this.effects.removeElementAt(i8);

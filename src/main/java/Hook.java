@@ -160,7 +160,7 @@ public final class Hook
         if (Hook.frameCounter++ % 2L == 0L) {
             GameCanvas.manSprite.update();
         }
-        GameCanvas.manSprite.draw(graphics, 118, 68);
+        GameCanvas.manSprite.draw(graphics, Hook.anchorX + 5, 68);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (GameCanvas.bombCooldown > 0) {
             graphics.setColor(13304331);

@@ -41,13 +41,7 @@ final class NumberBar
         }
     }
     
-    /**
-     * A zero value is ignored, so the previous text, initially "0", stays in place.
-     */
     final void setText(final int value) {
-        if (value == 0) {
-            return;
-        }
         this.iNumberString = String.valueOf(value);
     }
     

@@ -349,6 +349,17 @@ public class GameTest
         assertEquals(String.valueOf(get("GameCanvas", "score")), get(get("GameCanvas", "scoreBar"), "iNumberString"));
         assertEquals("100", get(get("GameCanvas", "rewardBar"), "iNumberString"));
         assertEquals(String.valueOf(get("GameCanvas", "timeLeft")), get(get("GameCanvas", "timeBar"), "iNumberString"));
+        // On a 320-pixel-wide screen the anchor moves to 165 and the man with it
+        set("GameCanvas", "screenWidth", 320);
+        call("Hook", "reset");
+        final Image image = Image.createImage(320, 100);
+        call("Hook", "draw", image.getGraphics());
+        set("GameCanvas", "screenWidth", 240);
+        set("Hook", "anchorX", 113);
+        set("Hook", "maxRopeLength", 245);
+        final int[] man = new int[1];
+        image.getRGB(man, 0, 1, 170, 40, 1, 1);
+        assertEquals(0x1e5a1e, man[0] & 0xFFFFFF);
     }
 
     @Test
