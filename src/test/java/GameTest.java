@@ -397,11 +397,21 @@ public class GameTest
     @Test
     public void job10ExplosiveDestroysWithinFortyPixels() throws Exception {
         play();
+        // Keeps every effect added, as paint removes each after its last frame
+        final Vector<Object> effects = new Vector<Object>();
+        set(canvas(), "effects", new Vector<Object>() {
+            @Override
+            public synchronized void addElement(final Object effect) {
+                effects.add(effect);
+                super.addElement(effect);
+            }
+        });
         final int[] point = throwHook(150);
         final Object bomb = place(0, 12, point[0] - 3, point[1] - 3);
-        final Object near = place(1, 0, point[0] - 3 + 39, point[1] - 3 + 39);
+        // Toward the middle, as an object past the screen's edge wraps to the other side
+        final int side = point[0] < 120 ? 39 : -39;
+        final Object near = place(1, 0, point[0] - 3 + side, point[1] - 3 + 39);
         final Object far = place(2, 0, point[0] - 3 - 40, point[1] - 3);
-        final Vector<?> effects = (Vector<?>) get(canvas(), "effects");
         waitUntil(() -> !effects.isEmpty());
         assertEquals(get(near, "x"), get(effects.firstElement(), "x"));
         assertFalse(active(bomb));
@@ -489,7 +499,8 @@ public class GameTest
         key(UP);
         key(SELECT);
         assertTrue((Boolean) get(canvas(), "confirmExit"));
-        waitUntil(() -> get("GameCanvas", "bestScore").equals(best));
+        // The dialog's paint saves the best score, then loads its face image
+        waitUntil(() -> get(canvas(), "faceImage") != null);
         key(LEFT_SOFT);
         assertEquals(1, state());
         assertEquals(7, record("GoldItem", 1)[0]);
@@ -571,7 +582,7 @@ public class GameTest
         final int best = (Integer) get("GameCanvas", "bestScore") + 300;
         set("GameCanvas", "score", best);
         set("GameCanvas", "timeLeft", 0);
-        waitUntil(() -> get("GameCanvas", "bestScore").equals(best));
+        waitUntil(() -> get(canvas, "faceImage") != null);
         inventory()[3] = 9;
         call(canvas, "saveInventory");
         set("GameCanvas", "bestScore", 0);
