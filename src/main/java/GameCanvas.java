@@ -314,11 +314,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Every stage starts with frameRate (60) time units.
         timeLeft = this.frameRate;
         if (stage == 0) {
-            stageBase = LevelLoader.originX * 10;
+            stageBase = LevelLoader.baseGoal * 10;
         } else {
-            // Targets add up across stages. With originX 50 and originY 20: stage 0 needs 500,
+            // Targets add up across stages. With baseGoal 50 and goalStep 20: stage 0 needs 500,
             // stage 1 needs 500 + 70 × 10 = 1200, stage 2 needs 1200 + 90 × 10 = 2100.
-            stageBase = stageTarget + (LevelLoader.originX + (LevelLoader.originY * stage)) * 10;
+            stageBase = stageTarget + (LevelLoader.baseGoal + (LevelLoader.goalStep * stage)) * 10;
         }
         stageTarget = stageBase;
         speedBar.setText(this.inventory[1]);
@@ -860,10 +860,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                             if (Hook.shotFlag && !Hook.hookedFlag) {
-                                // The hook advances |ropeState| steps per tick, 8 px each during
+                                // The hook advances |ropeSpeed| steps per tick, 8 px each during
                                 // bombCooldown and 2 px otherwise. Collision is tested after every
                                 // single step.
-                                for (int i4 = 0; i4 < Math.abs(Hook.ropeState); i4++) {
+                                for (int i4 = 0; i4 < Math.abs(Hook.ropeSpeed); i4++) {
                                     if (bombCooldown > 0) {
                                         Hook.updateRope(8);
                                     } else {
@@ -901,7 +901,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                                 // Pull speed is the negated weight, and only its
                                                 // magnitude is used, as the count of Hook.updateRope calls
                                                 // per tick.
-                                                Hook.ropeState = -objects[i5].weight;
+                                                Hook.ropeSpeed = -objects[i5].weight;
                                             }
                                             break;
                                         }
@@ -909,7 +909,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                             if (Hook.hookedFlag) {
-                                for (int i7 = 0; i7 < Math.abs(Hook.ropeState); i7++) {
+                                for (int i7 = 0; i7 < Math.abs(Hook.ropeSpeed); i7++) {
                                     if (bombCooldown > 0) {
                                         Hook.updateRope(4);
                                     } else {
@@ -981,7 +981,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 int i9 = stageIndex + 1;
                                 serviceRepaints();
                                 // Stages wrap from 15 back to 0, 16 in all. loadStage(0) then
-                                // resets the target to originX × 10 while score keeps its total.
+                                // resets the target to baseGoal × 10 while score keeps its total.
                                 if (i9 > 15) {
                                     i9 = 0;
                                 }

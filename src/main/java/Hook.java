@@ -21,7 +21,7 @@ public final class Hook
     private static int swingPos;
     static int ropeLength;
     private static int swingStep;
-    static int ropeState;
+    static int ropeSpeed;
     static boolean shotFlag;
     static boolean hookedFlag;
     private static int hookedCounter;
@@ -39,7 +39,7 @@ public final class Hook
         Hook.swingPos = 810;
         Hook.ropeLength = 24;
         Hook.swingStep = 2;
-        Hook.ropeState = 0;
+        Hook.ropeSpeed = 0;
     }
     
     /**
@@ -56,7 +56,7 @@ public final class Hook
     }
     
     /**
-     * Ignored while a shot is already out. A positive ropeState makes updateRope lengthen the
+     * Ignored while a shot is already out. A positive ropeSpeed makes updateRope lengthen the
      * rope.
      */
     static void shoot() {
@@ -66,19 +66,19 @@ public final class Hook
         Hook.shotFlag = true;
         Hook.hookedFlag = false;
         System.out.println("shoot");
-        Hook.ropeState = 4;
+        Hook.ropeSpeed = 4;
         GameCanvas.manSprite.setSequence(1);
     }
     
     /**
-     * A negative ropeState makes updateRope shorten the rope from now on. Only its sign matters
+     * A negative ropeSpeed makes updateRope shorten the rope from now on. Only its sign matters
      * there, since the step size comes from the caller.
      */
     static void markHooked() {
         Hook.shotFlag = true;
         Hook.hookedFlag = true;
         System.out.println("hooked");
-        Hook.ropeState = -2;
+        Hook.ropeSpeed = -2;
     }
     
     /**
@@ -136,15 +136,15 @@ public final class Hook
      */
     static void updateRope(final int step) {
         if (Hook.shotFlag) {
-            if (Hook.ropeState > 0) {
+            if (Hook.ropeSpeed > 0) {
                 Hook.ropeLength += step;
             }
-            if (Hook.ropeState < 0) {
+            if (Hook.ropeSpeed < 0) {
                 Hook.ropeLength -= step;
             }
             if (Hook.ropeLength > Hook.maxRopeLength) {
                 Hook.ropeLength = Hook.maxRopeLength;
-                Hook.ropeState = -4;
+                Hook.ropeSpeed = -4;
             }
             if (Hook.ropeLength < Hook.minRopeLength) {
                 resetSwing();

@@ -9,15 +9,15 @@ final class LevelLoader
 	/**
 	 * Both start at 100 in the static initializer below, and loadLevel does not change them.
 	 */
-	static int originX;
-	static int originY;
+	static int baseGoal;
+	static int goalStep;
 	// Each entry holds three values for one object of the level
 	static int[][] levelData;
 
 
 	static {
-		originX = 100;
-		originY = 100;
+		baseGoal = 100;
+		goalStep = 100;
 	}
 
 	/**

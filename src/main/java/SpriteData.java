@@ -14,7 +14,7 @@ final class SpriteData
 {
     Cell[][] cellGrid;
     Frame[] frameList;
-    FrameSequence[] frameSets;
+    FrameSequence[] sequences;
     
     SpriteData(final byte[] data) {
         final DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
@@ -49,15 +49,15 @@ final class SpriteData
                 frame.defaultCell = this.cellGrid[frame.cellRows[0]][frame.cellCols[0]];
                 this.frameList[i] = frame;
             }
-            this.frameSets = new FrameSequence[input.readShort()];
-            for (int i = 0; i < this.frameSets.length; ++i) {
+            this.sequences = new FrameSequence[input.readShort()];
+            for (int i = 0; i < this.sequences.length; ++i) {
                 final FrameSequence sequence = new FrameSequence();
                 sequence.frameCount = input.readShort();
                 sequence.frameIndexes = new short[sequence.frameCount];
                 for (int index = 0; index < sequence.frameCount; ++index) {
                     sequence.frameIndexes[index] = input.readShort();
                 }
-                this.frameSets[i] = sequence;
+                this.sequences[i] = sequence;
             }
             input.close();
         }

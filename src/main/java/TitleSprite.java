@@ -4,7 +4,7 @@
  * constructor reads both resources and copies the cell grid, frame list and sequence table out of
  * a SpriteData. setSequence picks a sequence, update advances a timer and frame index and selects
  * the frame to show, and draw paints each part of that frame as a clipped, transformed region of
- * the image. update must run before draw has anything to paint, because currentFrames starts null.
+ * the image. update must run before draw has anything to paint, because currentFrame starts null.
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,24 +16,23 @@ import javax.microedition.lcdui.Image;
 public final class TitleSprite
 {
     /**
-     * currentFrame is the active sequence and currentFrames the active frame, both set by update;
-     * draw paints nothing while currentFrames is null.
+     * Both are set by update; draw paints nothing while currentFrame is null.
      */
-    private FrameSequence currentFrame;
-    private Frame currentFrames;
+    private FrameSequence currentSequence;
+    private Frame currentFrame;
     private Image image;
     private int drawCount;
     private Cell[][] cellGrid;
-    private FrameSequence[] frameSets;
+    private FrameSequence[] sequences;
     private Frame[] frameList;
-    private SpriteData frameSet;
+    private SpriteData spriteData;
     /**
      * Stored by setSequence, but it only takes effect on the next update, which also falls back to
      * 0 when it is out of range.
      */
     private byte sequenceIndex;
     private int frameIndex;
-    private int cellIndex;
+    private int frameListIndex;
     /**
      * With frameDuration 1 the frame index advances on every update, and a loopCounter of -1 makes
      * a sequence repeat without end.
@@ -50,7 +49,7 @@ public final class TitleSprite
      * Builds a sprite with no image or frame data; update and draw do nothing on it.
      */
     public TitleSprite() {
-        this.frameSet = null;
+        this.spriteData = null;
         this.cellInfo = new Cell();
         this.frameTimer = 0;
         this.frameDuration = 1;
@@ -204,17 +203,17 @@ public final class TitleSprite
      * 0's default cell, so the data must describe at least one frame.
      */
     public TitleSprite(final String imagePath, final String dataPath) {
-        this.frameSet = null;
+        this.spriteData = null;
         this.cellInfo = new Cell();
         this.frameTimer = 0;
         this.frameDuration = 1;
         this.loopCounter = -1;
         this.image = loadImage(imagePath, "");
-        this.frameSet = new SpriteData(loadBytes(dataPath, ""));
-        if (this.frameSet != null) {
-            this.cellGrid = this.frameSet.cellGrid;
-            this.frameList = this.frameSet.frameList;
-            this.frameSets = this.frameSet.frameSets;
+        this.spriteData = new SpriteData(loadBytes(dataPath, ""));
+        if (this.spriteData != null) {
+            this.cellGrid = this.spriteData.cellGrid;
+            this.frameList = this.spriteData.frameList;
+            this.sequences = this.spriteData.sequences;
             this.cellInfo.srcX = this.frameList[0].defaultCell.srcX;
             this.cellInfo.srcY = this.frameList[0].defaultCell.srcY;
             this.cellInfo.width = this.frameList[0].defaultCell.width;
@@ -229,21 +228,21 @@ public final class TitleSprite
     public final void draw(final Graphics graphics, final int x, final int y) {
         ++this.drawCount;
         try {
-            if (this.currentFrames != null && this.image != null) {
-                for (int i = 0; i < this.currentFrames.count; ++i) {
+            if (this.currentFrame != null && this.image != null) {
+                for (int i = 0; i < this.currentFrame.count; ++i) {
                     // Each part of a frame names a cell by row and column in cellGrid, plus an
                     // offset from the draw point and a transform value passed to drawRegion.
-                    final short row = this.currentFrames.cellRows[i];
-                    final short column = this.currentFrames.cellCols[i];
+                    final short row = this.currentFrame.cellRows[i];
+                    final short column = this.currentFrame.cellCols[i];
                     final Cell cell = this.cellGrid[row][column];
-                    graphics.setClip(x + this.currentFrames.offsetX[i], y + this.currentFrames.offsetY[i], cell.width, cell.height);
+                    graphics.setClip(x + this.currentFrame.offsetX[i], y + this.currentFrame.offsetY[i], cell.width, cell.height);
                     final short srcX = cell.srcX;
                     final short srcY = cell.srcY;
                     final short width = cell.width;
                     final short height = cell.height;
-                    final short transform = this.currentFrames.flips[i];
-                    final int drawX = x + this.currentFrames.offsetX[i];
-                    final int drawY = y + this.currentFrames.offsetY[i];
+                    final short transform = this.currentFrame.flips[i];
+                    final int drawX = x + this.currentFrame.offsetX[i];
+                    final int drawY = y + this.currentFrame.offsetY[i];
                     // Transforms from 4 upwards rotate the cell, swapping width and height
                     if (transform < 4) {
                         graphics.setClip(drawX, drawY, width, height);
@@ -276,31 +275,31 @@ public final class TitleSprite
      */
     public final void update() {
         byte sequenceIndex = this.sequenceIndex;
-        if (this.frameSets != null) {
-            if (sequenceIndex < 0 || sequenceIndex >= this.frameSets.length) {
+        if (this.sequences != null) {
+            if (sequenceIndex < 0 || sequenceIndex >= this.sequences.length) {
                 sequenceIndex = 0;
             }
-            this.currentFrame = this.frameSets[sequenceIndex];
+            this.currentSequence = this.sequences[sequenceIndex];
         }
-        if (this.currentFrame != null) {
-            // A frameIndex past the sequence's index list leaves currentFrames as it was.
-            if (this.frameIndex < this.currentFrame.frameIndexes.length) {
-                this.cellIndex = this.currentFrame.frameIndexes[this.frameIndex];
-                this.currentFrames = this.frameList[this.cellIndex];
+        if (this.currentSequence != null) {
+            // A frameIndex past the sequence's index list leaves currentFrame as it was.
+            if (this.frameIndex < this.currentSequence.frameIndexes.length) {
+                this.frameListIndex = this.currentSequence.frameIndexes[this.frameIndex];
+                this.currentFrame = this.frameList[this.frameListIndex];
             }
             ++this.frameTimer;
             if (this.frameTimer % this.frameDuration == 0) {
                 ++this.frameIndex;
                 this.frameTimer = 0;
             }
-            if (this.frameIndex >= this.currentFrame.frameCount) {
+            if (this.frameIndex >= this.currentSequence.frameCount) {
                 // A non-negative loopCounter counts the remaining repeats. Once it drops below
                 // zero, frameIndex is held at frameCount and the counter at 0, so later calls take
                 // this early return again and the animation stays put.
                 if (this.loopCounter != -1) {
                     --this.loopCounter;
                     if (this.loopCounter < 0) {
-                        this.frameIndex = (byte)this.currentFrame.frameCount;
+                        this.frameIndex = (byte)this.currentSequence.frameCount;
                         this.loopCounter = 0;
                         return;
                     }
@@ -315,7 +314,7 @@ public final class TitleSprite
      * continues from the current index until update wraps it.
      */
     public final void setSequence(final int sequence) {
-        if (sequence < 0 || sequence >= this.frameSets.length) {
+        if (sequence < 0 || sequence >= this.sequences.length) {
             this.sequenceIndex = 0;
             return;
         }
@@ -326,7 +325,7 @@ public final class TitleSprite
      * The number of frames in the sequence chosen by setSequence.
      */
     final int frameCount() {
-        return this.frameSets[this.sequenceIndex].frameCount;
+        return this.sequences[this.sequenceIndex].frameCount;
     }
     
     /**
@@ -334,8 +333,8 @@ public final class TitleSprite
      * non-negative frameCount and wrapping restarts at the first frame.
      */
     private void clampFrame() {
-        if (this.startFrame >= this.currentFrame.frameCount) {
-            this.startFrame = (byte)this.currentFrame.frameCount;
+        if (this.startFrame >= this.currentSequence.frameCount) {
+            this.startFrame = (byte)this.currentSequence.frameCount;
         }
         this.frameIndex = this.startFrame;
     }

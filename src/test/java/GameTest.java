@@ -598,13 +598,13 @@ public class GameTest
         final StringBuffer played = new StringBuffer();
         for (int i = 0; i < 6; ++i) {
             call(sprite, "update");
-            played.append(get(sprite, "cellIndex"));
+            played.append(get(sprite, "frameListIndex"));
         }
         assertEquals("012301", played.toString());
         final Object scorpion = create("TitleSprite", "/scorpion.png", "/scorpion.crd");
         call(scorpion, "setSequence", 1);
         call(scorpion, "update");
-        assertEquals((short) 2, ((short[]) get(get(scorpion, "currentFrames"), "flips"))[0]);
+        assertEquals((short) 2, ((short[]) get(get(scorpion, "currentFrame"), "flips"))[0]);
     }
 
     @Test
