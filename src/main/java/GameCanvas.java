@@ -157,8 +157,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         stageBar = new NumberBar(2);
         speedBar = new NumberBar(3);
         bombBar = new NumberBar(3);
-        largeFont = Font.getFont(0, 1, 16);
-        smallFont = Font.getFont(0, 1, 8);
+        largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         buttonImagesA = new Image[2];
         buttonImagesB = new Image[2];
         buttonImagesC = new Image[2];
@@ -231,7 +231,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Config.load();
         screenWidth = getWidth();
         screenHeight = getHeight();
-        for (int i = 0; i < 110; i++) {
+        for (int i = 0; i < objects.length; i++) {
             objects[i] = new GameObject();
         }
         loadGameData();
@@ -339,7 +339,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void keyPressed(int rawKey) {
         int i = rawKey;
         // Negative device codes are folded to their magnitude, so -6 and 6 take the same branch.
-        // 50, 53 and 56 are Canvas.KEY_NUM2, KEY_NUM5 and KEY_NUM8.
         if (rawKey < 0) {
             i = Math.abs(rawKey);
         }
@@ -392,7 +391,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (i == 7) {
                 this.confirmExit = false;
             }
-            if (i == 6 || (i == 5 || i == 53)) {
+            if (i == 6 || (i == 5 || i == KEY_NUM5)) {
                 saveInventory();
                 this.state = 1;
                 this.confirmExit = false;
@@ -411,7 +410,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             // Item 4 sets the reward multiplier to 2, and any other item gains 99. inventory holds
             // bytes, so counts wrap past 127: 101 + 99 stores -56.
-            if ((i == 6 || (i == 5 || i == 53)) && Config.purchase(0)) {
+            if ((i == 6 || (i == 5 || i == KEY_NUM5)) && Config.purchase(0)) {
                 if (menuIndex == 4) {
                     this.inventory[4] = 2;
                     this.confirmUse = false;
@@ -432,7 +431,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.inShop) {
             switch (i) {
                 case 1:
-                case 50:
+                case KEY_NUM2:
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = 4;
@@ -440,7 +439,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     return;
                 case 2:
-                case 56:
+                case KEY_NUM8:
                     menuIndex++;
                     if (menuIndex >= 5) {
                         menuIndex = 0;
@@ -449,7 +448,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 case 5:
                 case 6:
-                case 53:
+                case KEY_NUM5:
                     switch (menuIndex) {
                         case 4:
                             // The multiplier is offered only while it is not already 2.
@@ -580,7 +579,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (this.inOptions) {
             switch (i) {
                 case 1:
-                case 50:
+                case KEY_NUM2:
                     menuIndex--;
                     if (menuIndex < 0) {
                         menuIndex = 3;
@@ -588,7 +587,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     return;
                 case 2:
-                case 56:
+                case KEY_NUM8:
                     menuIndex++;
                     if (menuIndex >= 4) {
                         menuIndex = 0;
@@ -597,7 +596,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 case 5:
                 case 6:
-                case 53:
+                case KEY_NUM5:
                     switch (menuIndex) {
                         case 0:
                             this.inOptions = false;
@@ -639,7 +638,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.askFeedback = false;
                     this.purchased = false;
                 }
-                if (i == 6 && (Config.purchase(0) || i == 5 || i == 53)) {
+                if (i == 6 && (Config.purchase(0) || i == 5 || i == KEY_NUM5)) {
                     SaveFile saveFile = new SaveFile();
                     saveFile.open("GoldBuy");
                     saveFile.addString("1");
@@ -709,7 +708,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 case 2:
                     if (this.waitTicks++ > this.waitLimit) {
-                        if (rawKey == 56 || i == 2 || i == 5) {
+                        if (rawKey == KEY_NUM8 || i == 2 || i == 5) {
                             Hook.shoot();
                         }
                         // faceImage is non-null whenever a full-screen dialog, the stage intro or
@@ -1068,7 +1067,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             graphics.setColor(0x000000);
             graphics.fillRect(0, 0, getWidth(), getHeight());
-            graphics.setColor(0xFFFFFF);
+            graphics.setColor(WHITE);
 
             if (logoImage != null) {
                 graphics.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -1161,7 +1160,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         int i = (screenWidth - stringWidth) / 2;
                         graphics.setColor(WHITE);
                         graphics.fillRoundRect(i - 3, height3 - 8, stringWidth + 6, length + 6, 7, 7);
-                        graphics.setColor(10243328);
+                        graphics.setColor(0x9C4D00);
                         graphics.fillRoundRect(i, height3 - 5, stringWidth, length, 7, 7);
                         graphics.setColor(WHITE);
                         graphics.setFont(smallFont);
@@ -1172,7 +1171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (menuIndex == i2) {
                                 graphics.setColor(0);
                                 graphics.fillRect(i + 2, (i3 - (this.lineGap / 2)) + 4, stringWidth - 4, smallFont.getHeight() + (this.lineGap / 2) + 4);
-                                graphics.setColor(16776960);
+                                graphics.setColor(0xFFFF00);
                             }
                             if (i2 <= 5) {
                                 if (i2 == 4) {
@@ -1198,7 +1197,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (menuIndex >= 0 && menuIndex <= 4) {
                             graphics.setColor(0);
                             graphics.fillRect(0, screenHeight - (smallFont.getHeight() + 5), screenWidth, smallFont.getHeight() + 5);
-                            graphics.setColor(16776960);
+                            graphics.setColor(0xFFFF00);
                             graphics.drawString(this.shopDescriptions[menuIndex], 2, (screenHeight - smallFont.getHeight()) - 3, 20);
                             return;
                         }
@@ -1213,7 +1212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         int i4 = (screenWidth - stringWidth2) / 2;
                         graphics.setColor(WHITE);
                         graphics.fillRoundRect(i4 - 3, height6 - 8, stringWidth2 + 6, length3 + 6, 7, 7);
-                        graphics.setColor(10243328);
+                        graphics.setColor(0x9C4D00);
                         graphics.fillRoundRect(i4, height6 - 5, stringWidth2, length3, 7, 7);
                         graphics.setColor(WHITE);
                         graphics.setFont(smallFont);
@@ -1224,7 +1223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (menuIndex == i5) {
                                 graphics.setColor(0);
                                 graphics.fillRect(i4 + 2, (i6 - (this.lineGap / 2)) + 4, stringWidth2 - 4, smallFont.getHeight() + (this.lineGap / 2) + 4);
-                                graphics.setColor(16776960);
+                                graphics.setColor(0xFFFF00);
                             }
                             if (i5 <= 3) {
                                 if (i5 == 2) {
@@ -1328,11 +1327,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(0);
                     graphics.setFont(smallFont);
-                    // Anchor 17 is TOP | HCENTER, so help lines are centred on x = 120, 30 px
-                    // apart.
+                    // Help lines are centred on x = 120, 30 px apart.
                     String[] wrapText = wrapText(Config.helpText, screenWidth - 20);
                     for (int i9 = 0; i9 < wrapText.length; i9++) {
-                        graphics.drawString(wrapText[i9], 120, 50 + (i9 * 30), 17);
+                        graphics.drawString(wrapText[i9], 120, 50 + (i9 * 30), Graphics.TOP | Graphics.HCENTER);
                     }
                     graphics.drawString("\u041e\u043a ", screenWidth - 37, screenHeight - 30, 0);
                     repaint();
@@ -1344,7 +1342,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setFont(smallFont);
                     String[] wrapText2 = wrapText(Config.aboutText, screenWidth - 20);
                     for (int i10 = 0; i10 < wrapText2.length; i10++) {
-                        graphics.drawString(wrapText2[i10], 120, 50 + (i10 * 30), 17);
+                        graphics.drawString(wrapText2[i10], 120, 50 + (i10 * 30), Graphics.TOP | Graphics.HCENTER);
                     }
                     graphics.drawString("\u041e\u043a ", screenWidth - 37, screenHeight - 30, 0);
                     repaint();
@@ -1354,8 +1352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         int i11 = this.splashTimer;
                         graphics.setColor(WHITE);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
-                        // Anchor 3 is HCENTER | VCENTER, which centres the splash on the screen.
-                        graphics.drawImage(splashImage, screenWidth / 2, screenHeight / 2, 3);
+                        graphics.drawImage(splashImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                         return;
                     }
                     return;
@@ -1440,7 +1437,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int i2 = 0;
         int i3 = 0;
         int i4 = 0;
-        Font font = Font.getFont(0, 1, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         for (int i5 = 0; i5 < str.length(); i5++) {
             i2 += font.charWidth(str.charAt(i5));
             if (i2 >= i || str.charAt(i5) == '\n') {

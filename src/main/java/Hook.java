@@ -37,7 +37,7 @@ public final class Hook
         Hook.maxSwingPos = 990;
         Hook.minSwingPos = 630;
         Hook.swingPos = 810;
-        Hook.ropeLength = 24;
+        Hook.ropeLength = Hook.minRopeLength;
         Hook.swingStep = 2;
         Hook.ropeSpeed = 0;
     }
@@ -163,7 +163,7 @@ public final class Hook
         GameCanvas.manSprite.draw(graphics, Hook.anchorX + 5, 68);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (GameCanvas.bombCooldown > 0) {
-            graphics.setColor(13304331);
+            graphics.setColor(0xCB020B);
         }
         else {
             graphics.setColor(0);
