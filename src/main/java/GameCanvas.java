@@ -166,7 +166,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         ready = false;
         bonusVisible = false;
         bonusTimer = 0;
-        byte[] unusedBuffer = new byte[2475];
         // A single read fills as much of the fixed 2475-byte array as the stream delivers. A
         // missing resource or read error leaves zeros, which decrypt rejects because byte 0 is not
         // magic.
@@ -206,10 +205,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.lineGap = 20;
         try {
             // Open the JAR-specific data storage
-            RecordStore recordStore = null;
             // A missing or empty store leaves bestScore at 0; read errors are ignored the same
             // way.
-            recordStore = RecordStore.openRecordStore("goldSMS", true);
+            RecordStore recordStore = RecordStore.openRecordStore("goldSMS", true);
             int numRecords = recordStore.getNumRecords();
             if (numRecords <= 0) {
                 recordStore.closeRecordStore();
@@ -416,9 +414,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.confirmUse = false;
                     saveInventory();
                 } else {
-                    byte[] bArr = this.inventory;
-                    int i2 = menuIndex;
-                    bArr[i2] = (byte) (bArr[i2] + 99);
+                    this.inventory[menuIndex] += 99;
                     this.confirmUse = false;
                     saveInventory();
                 }
@@ -464,9 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 onHit(currentObject);
                                 Hook.hookedFlag = false;
                                 bonusVisible = false;
-                                byte[] bArr2 = this.inventory;
-                                int i3 = menuIndex;
-                                bArr2[i3] = (byte) (bArr2[i3] - 1);
+                                this.inventory[menuIndex]--;
                                 saveInventory();
                                 this.inShop = false;
                                 FireEffect fireEffect = new FireEffect(null, null);
@@ -492,9 +486,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 return;
                             }
                             bombCooldown = 30;
-                            byte[] bArr3 = this.inventory;
-                            int i4 = menuIndex;
-                            bArr3[i4] = (byte) (bArr3[i4] - 1);
+                            this.inventory[menuIndex]--;
                             saveInventory();
                             this.inShop = false;
                             speedBar.setText(this.inventory[1]);
@@ -528,9 +520,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 for (int i9 = 0; i9 < iArr.length; i9++) {
                                     objects[iArr[i9]].setType(2);
                                 }
-                                byte[] bArr4 = this.inventory;
-                                int i10 = menuIndex;
-                                bArr4[i10] = (byte) (bArr4[i10] - 1);
+                                this.inventory[menuIndex]--;
                                 saveInventory();
                             }
                             this.inShop = false;
@@ -559,9 +549,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 for (int i15 = 0; i15 < iArr2.length; i15++) {
                                     objects[iArr2[i15]].setType(10);
                                 }
-                                byte[] bArr5 = this.inventory;
-                                int i16 = menuIndex;
-                                bArr5[i16] = (byte) (bArr5[i16] - 1);
+                                this.inventory[menuIndex]--;
                                 saveInventory();
                             }
                             this.inShop = false;
@@ -737,10 +725,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         Treasure.quit();
                     }
                     if (i == 6) {
-                        Treasure treasureStarter = Treasure.instance;
-                        String str = Config.url;
                         try {
-                            treasureStarter.platformRequest(str);
+                            Treasure.instance.platformRequest(Config.url);
                         } catch (ConnectionNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -1155,8 +1141,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // string's width plus 52.
                         int length = (smallFont.getHeight() + this.lineGap) * this.shopDescriptions.length + 8;
                         int height3 = (screenHeight - 12 - (smallFont.getHeight() + this.lineGap) * this.shopDescriptions.length) / 2;
-                        String str = "一一一一 - 99个";
-                        int stringWidth = smallFont.stringWidth(str) + 12 + 40;
+                        int stringWidth = smallFont.stringWidth("一一一一 - 99个") + 12 + 40;
                         int i = (screenWidth - stringWidth) / 2;
                         graphics.setColor(WHITE);
                         graphics.fillRoundRect(i - 3, height3 - 8, stringWidth + 6, length + 6, 7, 7);
@@ -1187,7 +1172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     }
                                     graphics.drawString(this.shopLabels[i2] + "(" + str3 + ")", i + 6, i3, 20);
                                 } else {
-                                    graphics.drawString(this.shopLabels[i2] + " - " + ((int) this.inventory[i2]) + " шт", i + 6, i3, 20);
+                                    graphics.drawString(this.shopLabels[i2] + " - " + this.inventory[i2] + " шт", i + 6, i3, 20);
                                 }
                             } else {
                                 graphics.drawString(this.shopLabels[i2], i + 6, i3, 20);
@@ -1207,8 +1192,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         int length2 = blankMenuItems.length;
                         int length3 = (smallFont.getHeight() + this.lineGap) * length2 + 8;
                         int height6 = (screenHeight - 12 - (smallFont.getHeight() + this.lineGap) * length2) / 2;
-                        String str4 = "Назад";
-                        int stringWidth2 = smallFont.stringWidth(str4) + 12 + 40;
+                        int stringWidth2 = smallFont.stringWidth("Назад") + 12 + 40;
                         int i4 = (screenWidth - stringWidth2) / 2;
                         graphics.setColor(WHITE);
                         graphics.fillRoundRect(i4 - 3, height6 - 8, stringWidth2 + 6, length3 + 6, 7, 7);
@@ -1349,7 +1333,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
                 case 6:
                     if (splashImage != null) {
-                        int i11 = this.splashTimer;
                         graphics.setColor(WHITE);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.drawImage(splashImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -1409,8 +1392,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static void saveScore() {
         try {
             // Open the JAR-specific data storage
-            RecordStore recordStore = null;
-            recordStore = RecordStore.openRecordStore("goldSMS", true);
+            RecordStore recordStore = RecordStore.openRecordStore("goldSMS", true);
             recordStore.closeRecordStore();
             RecordStore.deleteRecordStore("goldSMS");
             // Create a new output stream
@@ -1442,9 +1424,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             i2 += font.charWidth(str.charAt(i5));
             if (i2 >= i || str.charAt(i5) == '\n') {
                 i3 = i5;
-                vector.addElement(new String(str.substring(i4, i3)));
+                vector.addElement(str.substring(i4, i3));
                 i4 = i5;
-                if (str.charAt(i5) == 0xA) {
+                if (str.charAt(i5) == '\n') {
                     i4++;
                 }
                 i2 = 0;
@@ -1452,10 +1434,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (i3 < str.length()) {
             int i6 = i3;
-            if (str.charAt(i3) == 0xA) {
+            if (str.charAt(i3) == '\n') {
                 i6++;
             }
-            vector.addElement(new String(str.substring(i6, str.length())));
+            vector.addElement(str.substring(i6, str.length()));
         }
         String[] strArr = new String[vector.size()];
         for (int i7 = 0; i7 < vector.size(); i7++) {
@@ -1821,7 +1803,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * Draws a one-pixel black outline in four directions, then the white text on top.
      */
-    private static final void DrawEffect(Graphics graphics, String str, int x, int y) {
+    private static final void drawOutlinedString(Graphics graphics, String str, int x, int y) {
         graphics.setColor(0);
         graphics.drawString(str, x, y - 1, 20);
         graphics.drawString(str, x - 1, y, 20);

@@ -174,7 +174,7 @@ public final class Hook
         graphics.drawLine(Hook.anchorX, Hook.anchorY, Hook.hookX, Hook.hookY);
         // Pick the hook frame and nudge it sideways according to the swing angle
         final int tilt = (988 - Hook.swingPos) / 32 - 6;
-        final int abs = Math.abs((988 - Hook.swingPos) / 32 - 6);
+        final int abs = Math.abs(tilt);
         int offsetX;
         if (tilt > 0) {
             offsetX = tilt * 12 / 5;

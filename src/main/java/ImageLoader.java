@@ -32,7 +32,7 @@ final class ImageLoader
             ImageLoader.images[index] = Image.createImage(path);
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error: ").append(ex.getMessage()).append(" - ").append(path).toString());
+            System.out.println("Error: " + ex.getMessage() + " - " + path);
         }
     }
     
@@ -41,7 +41,7 @@ final class ImageLoader
             return Image.createImage(path);
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append("Error: ").append(ex.getMessage()).append(" - ").append(path).toString());
+            System.out.println("Error: " + ex.getMessage() + " - " + path);
             return null;
         }
     }

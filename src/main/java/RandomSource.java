@@ -15,7 +15,8 @@ public final class RandomSource extends Canvas
     static Random random;
     
     static {
-        (RandomSource.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)).charWidth('\u5bbd');
+        RandomSource.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        RandomSource.font.charWidth('\u5bbd');
         RandomSource.font.getHeight();
         RandomSource.random = new Random();
     }

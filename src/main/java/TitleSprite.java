@@ -63,7 +63,7 @@ public final class TitleSprite
     private static Image loadImage(String path, final String prefix) {
         try {
             if (prefix != null) {
-                path = new StringBuffer().append(prefix).append(path).toString();
+                path = prefix + path;
             }
             return Image.createImage(path);
         }
@@ -80,7 +80,7 @@ public final class TitleSprite
     private static byte[] loadBytes(String path, final String prefix) {
         try {
             if (prefix != null) {
-                path = new StringBuffer().append(prefix).append(path).toString();
+                path = prefix + path;
             }
             // The lookup goes through String's class, so a path starting with a slash is resolved
             // from the root of the application's resources.
@@ -118,7 +118,7 @@ public final class TitleSprite
             return data;
         }
         catch (Exception ex) {
-            System.out.println(new StringBuffer().append(path).append("!!").toString());
+            System.out.println(path + "!!");
             return null;
         }
     }
@@ -169,7 +169,7 @@ public final class TitleSprite
                 }
                 buffer[writePos++] = (byte)literal;
                 writePos &= 0xFFF;
-                output.write((byte)literal);
+                output.write(literal);
                 ++written;
                 state = 1;
             }
@@ -255,7 +255,7 @@ public final class TitleSprite
                     final Image image = this.image;
                     if (image != null && width - srcX <= image.getWidth() && height - srcY <= image.getHeight()) {
                         // An anchor of 0 is treated by drawRegion as top-left.
-                        graphics.drawRegion(image, srcX, srcY, width, height, (int)transform, drawX, drawY, 0);
+                        graphics.drawRegion(image, srcX, srcY, width, height, transform, drawX, drawY, 0);
                     }
                     // After each part the clip is reset to a fixed 176 by 208 area whatever the
                     // screen size, which is why Hook.draw sets its own clip afterwards.
@@ -343,6 +343,5 @@ public final class TitleSprite
         // Compared byte by byte with the first four bytes of every data file read by loadBytes.
         TitleSprite.signature = new byte[] { 10, 11, 12, 33 };
         TitleSprite.signatureAlt = new byte[] { 10, 11, 12, 46 };
-        final byte[] chunkTag = new byte[] { 80, 76, 84, 69 };
     }
 }
