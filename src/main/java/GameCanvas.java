@@ -493,8 +493,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             bombBar.setText(this.inventory[0]);
                             return;
                         case 2:
-                            int i5 = 0;
-                            int i6 = 0;
+                            int rockCount = 0;
+                            int rocksFound = 0;
                             if (this.inventory[menuIndex] <= 0) {
                                 this.confirmUse = true;
                                 return;
@@ -505,20 +505,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int i7 = 0; i7 < objectCount; i7++) {
                                 System.out.println(objects[i7].type);
                                 if (objects[i7].active && (objects[i7].type == 8 || objects[i7].type == 9)) {
-                                    i5++;
+                                    rockCount++;
                                 }
                             }
-                            int[] iArr = new int[i5];
+                            int[] rocks = new int[rockCount];
                             for (int i8 = 0; i8 < objectCount; i8++) {
                                 System.out.println(objects[i8].type);
                                 if (objects[i8].active && (objects[i8].type == 8 || objects[i8].type == 9)) {
-                                    iArr[i6] = i8;
-                                    i6++;
+                                    rocks[rocksFound] = i8;
+                                    rocksFound++;
                                 }
                             }
-                            if (iArr.length > 0) {
-                                for (int i9 = 0; i9 < iArr.length; i9++) {
-                                    objects[iArr[i9]].setType(2);
+                            if (rocks.length > 0) {
+                                for (int i9 = 0; i9 < rocks.length; i9++) {
+                                    objects[rocks[i9]].setType(2);
                                 }
                                 this.inventory[menuIndex]--;
                                 saveInventory();
@@ -526,8 +526,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             this.inShop = false;
                             return;
                         case 3:
-                            int i11 = 0;
-                            int i12 = 0;
+                            int scorpionCount = 0;
+                            int scorpionsFound = 0;
                             if (this.inventory[menuIndex] <= 0) {
                                 this.confirmUse = true;
                                 return;
@@ -535,19 +535,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Same two-pass pattern: active type 14 objects become type 10.
                             for (int i13 = 0; i13 < objectCount; i13++) {
                                 if (objects[i13].active && objects[i13].type == 14) {
-                                    i11++;
+                                    scorpionCount++;
                                 }
                             }
-                            int[] iArr2 = new int[i11];
+                            int[] scorpions = new int[scorpionCount];
                             for (int i14 = 0; i14 < objectCount; i14++) {
                                 if (objects[i14].active && objects[i14].type == 14) {
-                                    iArr2[i12] = i14;
-                                    i12++;
+                                    scorpions[scorpionsFound] = i14;
+                                    scorpionsFound++;
                                 }
                             }
-                            if (iArr2.length > 0) {
-                                for (int i15 = 0; i15 < iArr2.length; i15++) {
-                                    objects[iArr2[i15]].setType(10);
+                            if (scorpions.length > 0) {
+                                for (int i15 = 0; i15 < scorpions.length; i15++) {
+                                    objects[scorpions[i15]].setType(10);
                                 }
                                 this.inventory[menuIndex]--;
                                 saveInventory();
@@ -740,7 +740,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void keyReleased(int i) {
+    protected final void keyReleased(int keyCode) {
     }
 
     /**
@@ -799,7 +799,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Each pass takes at least 50 ms; the wait is a busy Thread.yield loop, not a sleep.
         while (true) {
-            long currentTimeMillis3 = System.currentTimeMillis();
+            long frameStart = System.currentTimeMillis();
             switch (this.state) {
                 case 2:
                     // Play advances only with no dialog or overlay open. Short-circuiting means
@@ -811,11 +811,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             Hook.tickHooked();
                             // Swing steps per tick are 5 normally and 10 while bombCooldown is
                             // positive.
-                            int i = 5;
+                            int swingSteps = 5;
                             if (bombCooldown > 0) {
-                                i = 10;
+                                swingSteps = 10;
                             }
-                            for (int i2 = 0; i2 < i; i2++) {
+                            for (int i2 = 0; i2 < swingSteps; i2++) {
                                 Hook.swing();
                                 Thread.yield();
                             }
@@ -911,11 +911,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // Reward = value × inventory[4] × 10; type 15 instead draws a
                                     // value from 0..99. Example: value 30 with the doubled
                                     // multiplier (inventory[4] == 2) gives 600.
-                                    int i8 = objects[currentObject].value;
+                                    int value = objects[currentObject].value;
                                     if (objects[currentObject].type == 15) {
-                                        i8 = Math.abs(RandomSource.random.nextInt() % 100);
+                                        value = Math.abs(RandomSource.random.nextInt() % 100);
                                     }
-                                    lastReward = i8 * this.inventory[4] * 10;
+                                    lastReward = value * this.inventory[4] * 10;
                                     score += lastReward;
                                     bonusTimer = 0;
                                 }
@@ -963,16 +963,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // onHit(-1) releases the hook without touching any object before
                                 // the next stage loads.
                                 onHit(-1);
-                                int i9 = stageIndex + 1;
+                                int nextStage = stageIndex + 1;
                                 serviceRepaints();
                                 // Stages wrap from 15 back to 0, 16 in all. loadStage(0) then
                                 // resets the target to baseGoal × 10 while score keeps its total.
-                                if (i9 > 15) {
-                                    i9 = 0;
+                                if (nextStage > 15) {
+                                    nextStage = 0;
                                 }
-                                loadStage(i9);
-                                stageBar.setText(i9 + 1);
-                                stageIndex = i9;
+                                loadStage(nextStage);
+                                stageBar.setText(nextStage + 1);
+                                stageIndex = nextStage;
                                 speedBar.setText(this.inventory[1]);
                                 bombBar.setText(this.inventory[0]);
                                 this.waitTicks = 0;
@@ -1009,7 +1009,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             repaint();
             serviceRepaints();
-            while (System.currentTimeMillis() - currentTimeMillis3 < 50) {
+            while (System.currentTimeMillis() - frameStart < 50) {
                 Thread.yield();
             }
         }
