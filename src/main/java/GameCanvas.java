@@ -1292,8 +1292,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 fireEffect.draw(graphics, fireEffect.x, fireEffect.y);
                             }
                             for (int i8 = this.effects.size() - 1; i8 >= 0; i8--) {
-                                FireEffect fireEffect2 = (FireEffect) this.effects.elementAt(i8);
-                                if (fireEffect2.frame >= fireEffect2.frameCount()) {
+                                FireEffect fireEffect = (FireEffect) this.effects.elementAt(i8);
+                                if (fireEffect.frame >= fireEffect.frameCount()) {
                                     this.effects.removeElementAt(i8);
                                 }
                             }
@@ -1312,9 +1312,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(0);
                     graphics.setFont(smallFont);
                     // Help lines are centred on x = 120, 30 px apart.
-                    String[] wrapText = wrapText(Config.helpText, screenWidth - 20);
-                    for (int i9 = 0; i9 < wrapText.length; i9++) {
-                        graphics.drawString(wrapText[i9], 120, 50 + (i9 * 30), Graphics.TOP | Graphics.HCENTER);
+                    String[] helpLines = wrapText(Config.helpText, screenWidth - 20);
+                    for (int i9 = 0; i9 < helpLines.length; i9++) {
+                        graphics.drawString(helpLines[i9], 120, 50 + (i9 * 30), Graphics.TOP | Graphics.HCENTER);
                     }
                     graphics.drawString("\u041e\u043a ", screenWidth - 37, screenHeight - 30, 0);
                     repaint();
@@ -1324,9 +1324,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.setColor(0);
                     graphics.setFont(smallFont);
-                    String[] wrapText2 = wrapText(Config.aboutText, screenWidth - 20);
-                    for (int i10 = 0; i10 < wrapText2.length; i10++) {
-                        graphics.drawString(wrapText2[i10], 120, 50 + (i10 * 30), Graphics.TOP | Graphics.HCENTER);
+                    String[] aboutLines = wrapText(Config.aboutText, screenWidth - 20);
+                    for (int i10 = 0; i10 < aboutLines.length; i10++) {
+                        graphics.drawString(aboutLines[i10], 120, 50 + (i10 * 30), Graphics.TOP | Graphics.HCENTER);
                     }
                     graphics.drawString("\u041e\u043a ", screenWidth - 37, screenHeight - 30, 0);
                     repaint();

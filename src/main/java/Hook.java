@@ -174,7 +174,7 @@ public final class Hook
         graphics.drawLine(Hook.anchorX, Hook.anchorY, Hook.hookX, Hook.hookY);
         // Pick the hook frame and nudge it sideways according to the swing angle
         final int tilt = (988 - Hook.swingPos) / 32 - 6;
-        final int abs = Math.abs(tilt);
+        final int tiltSize = Math.abs(tilt);
         int offsetX;
         if (tilt > 0) {
             offsetX = tilt * 12 / 5;
@@ -182,8 +182,8 @@ public final class Hook
         else {
             offsetX = (tilt << 1) / 3;
         }
-        graphics.setClip(Hook.hookX - 12 + offsetX, Hook.hookY - (abs << 1) + 1, 25, 25);
-        graphics.drawImage(ImageLoader.images[6], Hook.hookX - 12 + offsetX, Hook.hookY - (988 - Hook.swingPos) / 32 * 25 - (abs << 1) + 1, 20);
+        graphics.setClip(Hook.hookX - 12 + offsetX, Hook.hookY - (tiltSize << 1) + 1, 25, 25);
+        graphics.drawImage(ImageLoader.images[6], Hook.hookX - 12 + offsetX, Hook.hookY - (988 - Hook.swingPos) / 32 * 25 - (tiltSize << 1) + 1, 20);
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 }
